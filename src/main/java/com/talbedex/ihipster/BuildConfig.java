@@ -1,0 +1,5 @@
+package com.talbedex.ihipster;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
