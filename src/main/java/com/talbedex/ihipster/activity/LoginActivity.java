@@ -142,7 +142,6 @@ public class LoginActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if( keyCode == KeyEvent.KEYCODE_BACK ) {
-			System.runFinalizersOnExit( true );
 			System.exit( 0 );
 		}
 		return super.onKeyDown( keyCode, event );

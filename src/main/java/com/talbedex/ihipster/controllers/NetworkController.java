@@ -683,11 +683,9 @@ public class NetworkController {
 	
 	public void uploadImageFileToProfile(Context lastContext,String fileName,ArrayList<String> tags) throws JSONException
 	{
-		// Only the field is cleared, not the parameter, so onPostExecute skips both the error
-		// check and onNetworkResult, and the upload reply never reaches onNetworkResult. The local
-		// parameter still supplies the token, device id and URL below. No dialog is shown.
-		// Progress is reported through onUploadProgressStart and onUploadProgress instead.
-		this.lastContext = null;
+		// No dialog is shown. Progress is reported through onUploadProgressStart and
+		// onUploadProgress instead, and the reply reaches onNetworkResult as for every other call.
+		this.lastContext = lastContext;
 		
 		JSONObject obj = new JSONObject();
 		
