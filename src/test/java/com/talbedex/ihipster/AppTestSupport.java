@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 
@@ -111,6 +112,15 @@ public abstract class AppTestSupport {
 		entity.writeTo(out);
 		out.close();
 		return read(connection).getString("id");
+	}
+
+	/** A JPEG of one colour. */
+	protected static byte[] jpeg(int width, int height, int color) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		return out.toByteArray();
 	}
 
 	private static HttpURLConnection connect(String path, String contentType) throws Exception {

@@ -48,21 +48,21 @@ public class BackendServer {
 
 	private static BackendServer running;
 
-	static class User {
-		String id, name, pass, email, gcmKey;
-		String firstname, lastname, gender = "none", city, zipCode, birthday, website, shortInfo, avatarImageId;
-		final Map<String, String> flags = new HashMap<String, String>();
-		boolean deletionRequested;
+	public static class User {
+		public String id, name, pass, email, gcmKey;
+		public String firstname, lastname, gender = "none", city, zipCode, birthday, website, shortInfo, avatarImageId;
+		public final Map<String, String> flags = new HashMap<String, String>();
+		public boolean deletionRequested;
 	}
 
-	static class Picture {
-		String id, ownerId, created;
-		byte[] data;
-		final List<String> tags = new ArrayList<String>();
-		final Set<String> likes = new LinkedHashSet<String>();
-		final Set<String> viewers = new LinkedHashSet<String>();
-		final List<JSONObject> comments = new ArrayList<JSONObject>();
-		int notifications;
+	public static class Picture {
+		public String id, ownerId, created;
+		public byte[] data;
+		public final List<String> tags = new ArrayList<String>();
+		public final Set<String> likes = new LinkedHashSet<String>();
+		public final Set<String> viewers = new LinkedHashSet<String>();
+		public final List<JSONObject> comments = new ArrayList<JSONObject>();
+		public int notifications;
 	}
 
 	private final HttpServer server;

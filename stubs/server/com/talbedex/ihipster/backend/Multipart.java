@@ -18,7 +18,8 @@ final class Multipart {
 	}
 
 	static Map<String, byte[]> parse(byte[] body, String contentType) {
-		String boundary = contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+		String boundary = contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).split(";")[0]
+				.replace("\"", "").trim();
 		byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
 		Map<String, byte[]> parts = new HashMap<String, byte[]>();
 		int start = indexOf(body, delimiter, 0);
