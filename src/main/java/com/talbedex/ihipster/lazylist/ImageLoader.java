@@ -42,7 +42,6 @@ public class ImageLoader {
 
 	public ImageLoader(Context context) {
 		cacheDir = new File(context.getCacheDir(), "lazylist");
-		cacheDir.mkdirs();
 	}
 
 	public static synchronized ImageLoader getInstance(Context context) {
@@ -116,6 +115,8 @@ public class ImageLoader {
 			}
 		}
 		try {
+			// The system may clear the cache folder while the app runs.
+			cacheDir.mkdirs();
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
