@@ -1,0 +1,85 @@
+package com.talbedex.ihipster;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talbedex.ihipster.activity.FriendsActivity;
+import com.talbedex.ihipster.activity.FriendsSearchActivity;
+import com.talbedex.ihipster.activity.ProfileActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsActivityTest extends AppTestSupport {
+
+	/** Row i of the list, bound in a parent as the list would. */
+	private static View row(ListView list, int i) {
+		FrameLayout parent = new FrameLayout(list.getContext());
+		View row = list.getAdapter().getView(i, null, parent);
+		parent.addView(row);
+		return row;
+	}
+
+	private static String name(View row) {
+		return ((TextView) row.findViewById(R.id.friends_listitem_username)).getText().toString();
+	}
+
+	@Test
+	public void acceptsOneRequestAndDeclinesAnother() throws Exception {
+		String anna = logIn("anna");
+		String annaId = server.user("anna").id;
+		post("/profile/requestFriendship", register("carol"), "profile_id", annaId);
+		post("/profile/requestFriendship", register("dave"), "profile_id", annaId);
+
+		final FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+		final ListView list = (ListView) friends.findViewById(R.id.friendActivity_listView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("carol", name(row(list, 0)));
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.acceptButton).getVisibility());
+
+		final Object requests = list.getAdapter();
+		row(list, 0).findViewById(R.id.acceptButton).performClick();
+		waitFor(() -> list.getAdapter() != requests);
+		assertEquals("dave", name(row(list, 0)));
+		assertEquals("carol", name(row(list, 1)));
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.acceptButton).getVisibility());
+
+		final Object afterAccept = list.getAdapter();
+		row(list, 0).findViewById(R.id.declineButton).performClick();
+		waitFor(() -> list.getAdapter() != afterAccept);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("carol", name(row(list, 0)));
+		JSONObject lists = post("/profile/getFriends", anna).getJSONObject("friends");
+		assertEquals(1, lists.getJSONObject("friends").length());
+
+		row(list, 0).performClick();
+		assertEquals(server.user("carol").id, follow(friends, ProfileActivity.class).getIntent()
+				.getStringExtra(ProfileActivity.PROFILE_ID));
+	}
+
+	@Test
+	public void searchFindsAUser() throws Exception {
+		logIn("anna");
+		register("carol");
+		register("bert");
+
+		final FriendsSearchActivity search = Robolectric.buildActivity(FriendsSearchActivity.class).setup().get();
+		final ListView list = (ListView) search.findViewById(R.id.Friends_friendSearchListView);
+		((EditText) search.findViewById(R.id.tagInput)).setText("Ca");
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View row = row(list, 0);
+		assertEquals("carol", name(row));
+		assertEquals(View.GONE, row.findViewById(R.id.acceptButton).getVisibility());
+		row.performClick();
+		follow(search, ProfileActivity.class);
+	}
+}
