@@ -62,6 +62,12 @@ public abstract class AppTestSupport {
 		}
 	}
 
+	/** Lets background work that leaves no mark to wait for finish, then runs what it posted. */
+	protected static void settle() throws Exception {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Starts the screen that from opened last, as Android would. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {

@@ -70,6 +70,32 @@ public class PictureStreamsTest extends AppTestSupport {
 		waitFor(() -> !server.pictures().isEmpty() && find(liked).likes.contains(server.user("anna").id));
 	}
 
+	@Test
+	public void reloadStartsAgainAndAnEmptyPageEndsPaging() throws Exception {
+		String anna = logIn("anna");
+		for (int i = 0; i < 10; i++) {
+			upload(anna, PICTURE);
+		}
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final ListView list = (ListView) home.findViewById(R.id.homeActivity_listView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+
+		// The page at offset 10 is empty: no more pages are asked for after it.
+		list.getAdapter().getView(9, null, list);
+		settle();
+		upload(anna, PICTURE);
+		home.adapterRequestedMoreData();
+		settle();
+		assertEquals(10, list.getAdapter().getCount());
+
+		// Reload replaces the stream from offset 0, with the new picture first.
+		final ListAdapter before = list.getAdapter();
+		shadowOf(home).clickMenuItem(R.id.menu_reload);
+		waitFor(() -> list.getAdapter() != before);
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals(server.pictures().get(10).id, AdapterImages.ids(list.getAdapter()).get(0));
+	}
+
 	private com.talbedex.ihipster.backend.BackendServer.Picture find(String id) {
 		for (com.talbedex.ihipster.backend.BackendServer.Picture picture : server.pictures()) {
 			if (picture.id.equals(id)) {
@@ -92,14 +118,18 @@ public class PictureStreamsTest extends AppTestSupport {
 		final DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
 		final GridView grid = (GridView) discover.findViewById(R.id.myprofile_pictureGrid);
 		assertFalse(discover.findViewById(R.id.randomDiscoverButton).isEnabled());
-		// The grid binds its last cell, which asks for the page after the first 20.
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 22);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20);
+		// Scrolled to the end, the grid binds its last cell, which asks for the page after the first 20.
+		grid.getAdapter().getView(19, null, grid);
+		waitFor(() -> grid.getAdapter().getCount() == 22);
 		assertEquals(new HashSet<String>(newest), new HashSet<String>(AdapterImages.ids(grid.getAdapter())));
 
 		final ListAdapter random = grid.getAdapter();
 		discover.findViewById(R.id.newDiscoverButton).performClick();
 		assertFalse(discover.findViewById(R.id.newDiscoverButton).isEnabled());
-		waitFor(() -> grid.getAdapter() != random && AdapterImages.ids(grid.getAdapter()).size() == 22);
+		waitFor(() -> grid.getAdapter() != random && grid.getAdapter().getCount() == 20);
+		grid.getAdapter().getView(19, null, grid);
+		waitFor(() -> grid.getAdapter().getCount() == 22);
 		assertEquals(newest, AdapterImages.ids(grid.getAdapter()));
 
 		String own = newest.get(21);

@@ -95,6 +95,18 @@ public class ProfileActivityTest extends AppTestSupport {
 	}
 
 	@Test
+	public void removeWithdrawsAPendingRequest() throws Exception {
+		register("bert");
+		String bertId = server.user("bert").id;
+		logIn("anna");
+		ProfileActivity profile = open(bertId);
+		clickFriendshipButton(profile, "Remove");
+		clickFriendshipButton(profile, "Add");
+		assertEquals("unknown", post("/image/getUserPrivateImages", AppPreferenceController.getDeviceAuthToken(profile),
+				"userId", bertId).getJSONObject("profile").getString("relationshipstatus"));
+	}
+
+	@Test
 	public void aPickedPictureBecomesTheAvatar() throws Exception {
 		String anna = logIn("anna");
 		String picture = upload(anna, jpeg(16, 16, 0xFF778899));

@@ -102,7 +102,7 @@ public class BackendServer {
 		requests.clear();
 		friendships.clear();
 		pictures.clear();
-		nextId = 1;
+		// Ids go on counting, so that a picture's url never names an earlier one.
 	}
 
 	/** The account of this name, for tests that look at what the app left on the server. */

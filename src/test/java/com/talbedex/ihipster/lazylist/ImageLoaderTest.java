@@ -41,8 +41,7 @@ public class ImageLoaderTest extends AppTestSupport {
 			views[i] = new ImageView(context());
 			loader.DisplayImage(urls[i], views[i]);
 		}
-		Thread.sleep(500);
-		waitFor(() -> true);
+		settle();
 		for (ImageView view : views) {
 			assertEquals(R.drawable.stub, shadowOf(view.getDrawable()).getCreatedFromResId());
 		}
