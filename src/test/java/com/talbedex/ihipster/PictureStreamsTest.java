@@ -19,6 +19,7 @@ import com.talbedex.ihipster.activity.DiscoverActivity;
 import com.talbedex.ihipster.activity.DiscoverSearchActivity;
 import com.talbedex.ihipster.activity.HomeActivity;
 import com.talbedex.ihipster.adapter.AdapterImages;
+import com.talbedex.ihipster.backend.BackendServer;
 import com.talbedex.ihipster.models.Image;
 
 import java.util.ArrayList;
@@ -96,8 +97,8 @@ public class PictureStreamsTest extends AppTestSupport {
 		assertEquals(server.pictures().get(10).id, AdapterImages.ids(list.getAdapter()).get(0));
 	}
 
-	private com.talbedex.ihipster.backend.BackendServer.Picture find(String id) {
-		for (com.talbedex.ihipster.backend.BackendServer.Picture picture : server.pictures()) {
+	private BackendServer.Picture find(String id) {
+		for (BackendServer.Picture picture : server.pictures()) {
 			if (picture.id.equals(id)) {
 				return picture;
 			}

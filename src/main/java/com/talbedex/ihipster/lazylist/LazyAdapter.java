@@ -12,10 +12,8 @@ public abstract class LazyAdapter extends BaseAdapter {
 
 	protected LayoutInflater inflater;
 	protected ImageLoader imageLoader;
-	protected String[] data;
 
 	public LazyAdapter(Activity activity, String[] data) {
-		this.data = data;
 		inflater = activity.getLayoutInflater();
 		imageLoader = ImageLoader.getInstance(activity);
 	}

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -163,6 +166,8 @@ public class PhotoManipulationActivityTest extends AppTestSupport {
 		final ServiceController<UploadService> service = Robolectric.buildService(UploadService.class, upload).create()
 				.startCommand(0, 1);
 		waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+		NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Upload complete", shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT));
 		BackendServer.Picture uploaded = server.pictures().get(0);
 		assertEquals(Arrays.asList("sunset"), uploaded.tags);
 		Bitmap received = BitmapFactory.decodeByteArray(uploaded.data, 0, uploaded.data.length);
