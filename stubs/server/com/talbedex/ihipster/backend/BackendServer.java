@@ -368,8 +368,7 @@ public class BackendServer {
 	}
 
 	private String realname(User user) {
-		String name = ((user.firstname == null ? "" : user.firstname) + " " + (user.lastname == null ? "" : user.lastname)).trim();
-		return name;
+		return ((user.firstname == null ? "" : user.firstname) + " " + (user.lastname == null ? "" : user.lastname)).trim();
 	}
 
 	private Object avatarUrl(User user) {
