@@ -72,6 +72,17 @@ public class AccountScreensTest extends AppTestSupport {
 		assertEquals(register.getString(R.string.register_username_exits), ShadowToast.getTextOfLatestToast());
 
 		type(register, R.id.loginActivity_EditTextUser, "bert");
+		String[] refusedEmails = { "bert-at-example", "taken@example.org" };
+		int[] messages = { R.string.register_invalid_email_address, R.string.register_email_exists };
+		for (int i = 0; i < refusedEmails.length; i++) {
+			ShadowToast.reset();
+			type(register, R.id.loginActivity_EditTextEMail, refusedEmails[i]);
+			register.findViewById(R.id.loginActivity_ButtonLogin).performClick();
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(register.getString(messages[i]), ShadowToast.getTextOfLatestToast());
+		}
+
+		type(register, R.id.loginActivity_EditTextEMail, "bert@example.org");
 		register.findViewById(R.id.loginActivity_ButtonLogin).performClick();
 		waitFor(() -> register.isFinishing());
 		assertEquals("bert@example.org", server.user("bert").email);
