@@ -10,9 +10,7 @@ package com.talbedex.ihipster.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -133,7 +131,7 @@ public class BackendServer {
 					reply = new byte[0];
 				}
 			} else {
-				byte[] body = readAll(exchange.getRequestBody());
+				byte[] body = exchange.getRequestBody().readAllBytes();
 				String type = exchange.getRequestHeaders().getFirst("Content-Type");
 				JSONObject request;
 				byte[] file = null;
@@ -651,15 +649,5 @@ public class BackendServer {
 
 	private static JSONObject error(int code, String message) throws JSONException {
 		return reply(code).put("message", message);
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int count;
-		while ((count = in.read(buffer)) != -1) {
-			out.write(buffer, 0, count);
-		}
-		return out.toByteArray();
 	}
 }
