@@ -95,6 +95,9 @@ public class PictureStreamsTest extends AppTestSupport {
 		waitFor(() -> list.getAdapter() != before);
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals(server.pictures().get(10).id, AdapterImages.ids(list.getAdapter()).get(0));
+		// After the reload, scrolling to the end pages on.
+		list.getAdapter().getView(9, null, list);
+		waitFor(() -> list.getAdapter().getCount() == 11);
 	}
 
 	private BackendServer.Picture find(String id) {
@@ -124,6 +127,9 @@ public class PictureStreamsTest extends AppTestSupport {
 		grid.getAdapter().getView(19, null, grid);
 		waitFor(() -> grid.getAdapter().getCount() == 22);
 		assertEquals(new HashSet<String>(newest), new HashSet<String>(AdapterImages.ids(grid.getAdapter())));
+		// The page after the last is empty and ends the random run; the new mode pages on all the same.
+		grid.getAdapter().getView(21, null, grid);
+		settle();
 
 		final ListAdapter random = grid.getAdapter();
 		discover.findViewById(R.id.newDiscoverButton).performClick();
@@ -142,6 +148,9 @@ public class PictureStreamsTest extends AppTestSupport {
 		waitFor(() -> grid.getAdapter() != before && grid.getAdapter().getCount() == 20);
 		assertEquals(21, server.pictures().size());
 		assertTrue(find(own) == null);
+		// Binding the last cell above found the end; the reload that the delete made pages on.
+		grid.getAdapter().getView(19, null, grid);
+		waitFor(() -> grid.getAdapter().getCount() == 21);
 	}
 
 	@Test
@@ -151,6 +160,10 @@ public class PictureStreamsTest extends AppTestSupport {
 		String beach = upload(anna, PICTURE, "beach");
 		upload(anna, PICTURE, "berlin");
 		String berts = upload(bert, PICTURE, "city");
+		List<String> summer = new ArrayList<String>();
+		for (int i = 0; i < 21; i++) {
+			summer.add(0, upload(anna, PICTURE, "summer"));
+		}
 
 		final DiscoverSearchActivity search = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().get();
 		final ListView tags = (ListView) search.findViewById(R.id.Discover_tagsListView);
@@ -162,11 +175,27 @@ public class PictureStreamsTest extends AppTestSupport {
 		waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 2);
 		assertEquals("berlin", tags.getAdapter().getItem(0));
 		assertEquals("beach", tags.getAdapter().getItem(1));
+		final ListAdapter firstLoad = grid.getAdapter();
 		shadowOf(tags).performItemClick(1);
 		assertEquals(1, switcher.getDisplayedChild());
 		assertEquals("beach", input.getText().toString());
-		waitFor(() -> grid.getAdapter() != null && AdapterImages.ids(grid.getAdapter()).contains(beach));
-		assertEquals(Collections.singleton(beach), new HashSet<String>(AdapterImages.ids(grid.getAdapter())));
+		// The grid comes into view still holding the screen's first load, and binds its last cell.
+		firstLoad.getView(firstLoad.getCount() - 1, null, grid);
+		waitFor(() -> grid.getAdapter() != firstLoad && AdapterImages.ids(grid.getAdapter()).contains(beach));
+		settle();
+		assertEquals(Collections.singletonList(beach), AdapterImages.ids(grid.getAdapter()));
+
+		// The beach grid runs to its end; a second tag still pages on.
+		grid.getAdapter().getView(0, null, grid);
+		search.findViewById(R.id.cancelButton).performClick();
+		input.setText("su");
+		waitFor(() -> tags.getAdapter().getCount() == 1 && "summer".equals(tags.getAdapter().getItem(0)));
+		final ListAdapter beachGrid = grid.getAdapter();
+		shadowOf(tags).performItemClick(0);
+		waitFor(() -> grid.getAdapter() != beachGrid && grid.getAdapter().getCount() == 20);
+		grid.getAdapter().getView(19, null, grid);
+		waitFor(() -> grid.getAdapter().getCount() == 21);
+		assertEquals(summer, AdapterImages.ids(grid.getAdapter()));
 
 		search.findViewById(R.id.cancelButton).performClick();
 		assertEquals(0, switcher.getDisplayedChild());

@@ -45,7 +45,8 @@ public class DiscoverActivity extends HipsterRefreshingBaseActivity {
 
 	/**
 	 * Counts the images received since the last reset. A nonzero value makes the next reply append
-	 * rather than replace. endReached stops further page requests once an empty page has arrived.
+	 * rather than replace. endReached stops further page requests once an empty page has arrived,
+	 * until the next reset.
 	 */
 	int currentOffset = 0;
 	boolean endReached = false;
@@ -98,6 +99,7 @@ public class DiscoverActivity extends HipsterRefreshingBaseActivity {
 	private void searchNewMode() {
 		searchMode = "";
 		currentOffset = 0;
+		endReached = false;
 
 		m_randomBtn.setEnabled(true);
 		m_newBtn.setEnabled(false);
@@ -108,6 +110,7 @@ public class DiscoverActivity extends HipsterRefreshingBaseActivity {
 	private void searchRandomMode() {
 		searchMode = "random";
 		currentOffset = 0;
+		endReached = false;
 
 		m_randomBtn.setEnabled(false);
 		m_newBtn.setEnabled(true);
@@ -190,6 +193,7 @@ public class DiscoverActivity extends HipsterRefreshingBaseActivity {
 	public void onMenuReloadPressed() {
 		// With the offset reset, the reply replaces the grid instead of appending to it.
 		this.currentOffset = 0;
+		this.endReached = false;
 		fetchPictureController.getGetDiscoverImages(this, this.selectedTag, this.searchMode, 0);
 	}
 }

@@ -209,6 +209,7 @@ public class DiscoverSearchActivity extends HipsterRefreshingBaseActivity {
 		tagInput.setText(tagClicked);
 		selectedTag = tagClicked;
 		currentOffset = 0;
+		endReached = false;
 		fetchPictureController.getGetDiscoverImages(this, this.selectedTag, this.searchMode, 0);
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -309,13 +310,16 @@ public class DiscoverSearchActivity extends HipsterRefreshingBaseActivity {
 	public void adapterRequestedMoreData() {
 		Log.v("iHipster", "Adapter requestet more Data! current offset: " + currentOffset);
 
-		if (!endReached)
+		// Before the first page of a tag has arrived, the grid may still show the last list: its
+		// last cell asks for nothing, as the first page is already on its way.
+		if (!endReached && currentOffset != 0)
 			fetchPictureController.getGetDiscoverImages(this, this.selectedTag, this.searchMode, currentOffset);
 	}
 
 	@Override
 	public void onMenuReloadPressed() {
 		this.currentOffset = 0;
+		this.endReached = false;
 		fetchPictureController.getGetDiscoverImages(this, this.selectedTag, this.searchMode, 0);
 	}
 }

@@ -33,7 +33,8 @@ public class HomeActivity extends HipsterRefreshingBaseActivity {
 	 */
 	int							currentOffset		= 0;
 	/**
-	 * Set once an empty page arrives, and stops further page requests.
+	 * Set once an empty page arrives, and stops further page requests until the stream is
+	 * reloaded.
 	 */
 	boolean						endReached			= false;
 
@@ -103,8 +104,9 @@ public class HomeActivity extends HipsterRefreshingBaseActivity {
 	@Override
 	public void onMenuReloadPressed() {
 		// Resetting the offset makes the next result replace the adapter instead of appending to
-		// it.
+		// it, and the new stream pages on to its own end.
 		currentOffset = 0;
+		endReached = false;
 		netStreamController.getGetHomeImages( this, 0 );
 	}
 
