@@ -37,8 +37,11 @@ public class FriendsActivityTest extends AppTestSupport {
 	public void acceptsOneRequestAndDeclinesAnother() throws Exception {
 		String anna = logIn("anna");
 		String annaId = server.user("anna").id;
-		post("/profile/requestFriendship", register("carol"), "profile_id", annaId);
+		String carol = register("carol");
+		post("/profile/requestFriendship", carol, "profile_id", annaId);
 		post("/profile/requestFriendship", register("dave"), "profile_id", annaId);
+		post("/profile/requestFriendship", register("erin"), "profile_id", server.user("carol").id);
+		post("/profile/confirmFriendShip", carol, "profile_id", server.user("erin").id);
 
 		final FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
 		final ListView list = (ListView) friends.findViewById(R.id.friendActivity_listView);
@@ -62,8 +65,16 @@ public class FriendsActivityTest extends AppTestSupport {
 		assertEquals(1, lists.getJSONObject("friends").length());
 
 		row(list, 0).performClick();
-		assertEquals(server.user("carol").id, follow(friends, ProfileActivity.class).getIntent()
-				.getStringExtra(ProfileActivity.PROFILE_ID));
+		ProfileActivity carols = follow(friends, ProfileActivity.class);
+		assertEquals(server.user("carol").id, carols.getIntent().getStringExtra(ProfileActivity.PROFILE_ID));
+
+		// Carol's friends, anna and erin, asked anna nothing: no row offers an answer.
+		carols.findViewById(R.id.profile_button_friends).performClick();
+		final ListView others = (ListView) follow(carols, FriendsActivity.class).findViewById(R.id.friendActivity_listView);
+		waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			assertEquals(View.GONE, row(others, i).findViewById(R.id.acceptButton).getVisibility());
+		}
 	}
 
 	@Test

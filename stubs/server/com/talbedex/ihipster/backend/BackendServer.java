@@ -450,7 +450,8 @@ public class BackendServer {
 		JSONObject lists = new JSONObject();
 		JSONObject friends = new JSONObject();
 		for (User friend : friendsOf(owner)) {
-			friends.put(friend.id, userEntry(caller, friend));
+			// Each of the owner's friends is a friend, whoever asks: the list offers them no answer.
+			friends.put(friend.id, userEntry(caller, friend).put("isFriend", true));
 		}
 		if (friends.length() > 0) {
 			lists.put("friends", friends);
