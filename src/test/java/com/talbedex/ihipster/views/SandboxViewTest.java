@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
+import android.view.View;
 
 import com.talbedex.ihipster.models.PlaceableObject;
 
@@ -28,6 +29,11 @@ public class SandboxViewTest {
 	private PlaceableObject object;
 
 	private void touch(int action, float... xy) {
+		touch(view, action, xy);
+	}
+
+	/** Hands the view a motion event with a pointer at each x, y pair. */
+	static void touch(View.OnTouchListener view, int action, float... xy) {
 		int count = xy.length / 2;
 		PointerProperties[] properties = new PointerProperties[count];
 		PointerCoords[] coords = new PointerCoords[count];
@@ -38,7 +44,7 @@ public class SandboxViewTest {
 			coords[i].x = xy[2 * i];
 			coords[i].y = xy[2 * i + 1];
 		}
-		view.onTouch(view, MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		view.onTouch(null, MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	private void setUp() {
