@@ -304,6 +304,8 @@ public final class R {
     public static final class string {
         public static final int SearchFriends=0x7f060054;
         public static final int __api_url=0x7f060001;
+        public static final int api_password=0x7f060058;
+        public static final int api_username=0x7f060057;
         public static final int agb=0x7f060048;
         public static final int agb_accept=0x7f06003e;
         public static final int agb_decline=0x7f06003f;

@@ -1,16 +1,22 @@
 package com.talbedex.ihipster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talbedex.ihipster.activity.FriendsActivity;
 import com.talbedex.ihipster.activity.FriendsSearchActivity;
 import com.talbedex.ihipster.activity.ProfileActivity;
+import com.talbedex.ihipster.controllers.AppPreferenceController;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,6 +44,7 @@ public class FriendsActivityTest extends AppTestSupport {
 		String anna = logIn("anna");
 		String annaId = server.user("anna").id;
 		String carol = register("carol");
+		post("/profile/setSettings", carol, "avatarImageId", upload(carol, jpeg(16, 16, 0xFF778899)));
 		post("/profile/requestFriendship", carol, "profile_id", annaId);
 		post("/profile/requestFriendship", register("dave"), "profile_id", annaId);
 		post("/profile/requestFriendship", register("erin"), "profile_id", server.user("carol").id);
@@ -48,6 +55,15 @@ public class FriendsActivityTest extends AppTestSupport {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("carol", name(row(list, 0)));
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.acceptButton).getVisibility());
+		// Carol's row shows her avatar; bound again for dave, who has none, it shows it no more.
+		final View carolsRow = row(list, 0);
+		final ImageView avatar = (ImageView) carolsRow.findViewById(R.id.image);
+		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 16);
+		list.getAdapter().getView(1, carolsRow, (FrameLayout) carolsRow.getParent());
+		assertEquals("dave", name(carolsRow));
+		assertFalse(avatar.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 16);
 
 		final Object requests = list.getAdapter();
 		row(list, 0).findViewById(R.id.acceptButton).performClick();
@@ -75,6 +91,10 @@ public class FriendsActivityTest extends AppTestSupport {
 		for (int i = 0; i < 2; i++) {
 			assertEquals(View.GONE, row(others, i).findViewById(R.id.acceptButton).getVisibility());
 		}
+
+		// Lists that came back empty show no rows.
+		friends.onFriendsResult(new JSONObject("{\"friends\":{\"friends\":{},\"friends_requested\":{}}}"));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -92,5 +112,12 @@ public class FriendsActivityTest extends AppTestSupport {
 		assertEquals(View.GONE, row.findViewById(R.id.acceptButton).getVisibility());
 		row.performClick();
 		follow(search, ProfileActivity.class);
+
+		// A reply without users, as when the session has ended, empties the list.
+		AppPreferenceController.saveDeviceAuthToken(context(), "ended");
+		final ListAdapter found = list.getAdapter();
+		((EditText) search.findViewById(R.id.tagInput)).setText("Car");
+		waitFor(() -> list.getAdapter() != found);
+		assertTrue(list.getAdapter().isEmpty());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureDetailActivityTest extends AppTestSupport {
@@ -32,6 +34,12 @@ public class PictureDetailActivityTest extends AppTestSupport {
 		post("/comments/postImageComment", bert, "imageid", id, "text", "sunny :)");
 
 		Intent intent = new Intent(context(), PictureDetailActivity.class).putExtra(PictureDetailActivity.IMAGE_ID, id);
+		// Share, on a picture that never arrives (deleted since), has nothing to share and ends.
+		Intent gone = new Intent(context(), PictureDetailActivity.class).putExtra(PictureDetailActivity.IMAGE_ID, "gone");
+		shadowOf(Robolectric.buildActivity(PictureDetailActivity.class, gone).setup().get()).clickMenuItem(R.id.menu_share);
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+
 		final PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class, intent).setup().get();
 		final LinearLayout comments = (LinearLayout) detail.findViewById(R.id.commentsLayout);
 		waitFor(() -> comments.getChildCount() == 1);

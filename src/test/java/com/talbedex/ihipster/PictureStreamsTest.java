@@ -20,6 +20,7 @@ import com.talbedex.ihipster.activity.DiscoverSearchActivity;
 import com.talbedex.ihipster.activity.HomeActivity;
 import com.talbedex.ihipster.adapter.AdapterImages;
 import com.talbedex.ihipster.backend.BackendServer;
+import com.talbedex.ihipster.controllers.AppPreferenceController;
 import com.talbedex.ihipster.models.Image;
 
 import java.util.ArrayList;
@@ -68,6 +69,10 @@ public class PictureStreamsTest extends AppTestSupport {
 		like.performClick();
 		assertEquals("1 ", like.getText().toString());
 		assertFalse(like.isEnabled());
+		// Bound again, the row still shows the like.
+		Button again = (Button) list.getAdapter().getView(0, null, list).findViewById(R.id.likeButton);
+		assertEquals("1 ", again.getText().toString());
+		assertFalse(again.isEnabled());
 		waitFor(() -> !server.pictures().isEmpty() && find(liked).likes.contains(server.user("anna").id));
 	}
 
@@ -143,7 +148,8 @@ public class PictureStreamsTest extends AppTestSupport {
 		final ListAdapter before = grid.getAdapter();
 		FrameLayout cell = new FrameLayout(discover);
 		cell.addView(grid.getAdapter().getView(21, null, cell));
-		cell.getChildAt(0).performLongClick();
+		// The long press is handled by the delete dialog, so no click follows it.
+		assertTrue(cell.getChildAt(0).performLongClick());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> grid.getAdapter() != before && grid.getAdapter().getCount() == 20);
 		assertEquals(21, server.pictures().size());
@@ -206,5 +212,13 @@ public class PictureStreamsTest extends AppTestSupport {
 		shadowOf(tags).performItemClick(0);
 		waitFor(() -> grid.getAdapter() != before && AdapterImages.ids(grid.getAdapter()).contains(berts));
 		assertEquals(Collections.singleton(berts), new HashSet<String>(AdapterImages.ids(grid.getAdapter())));
+
+		// A reply without tags, as when the session has ended, empties the list.
+		search.findViewById(R.id.cancelButton).performClick();
+		AppPreferenceController.saveDeviceAuthToken(context(), "ended");
+		final ListAdapter found = tags.getAdapter();
+		input.setText("be");
+		waitFor(() -> tags.getAdapter() != found);
+		assertTrue(tags.getAdapter().isEmpty());
 	}
 }

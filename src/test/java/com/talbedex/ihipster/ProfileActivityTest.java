@@ -75,6 +75,15 @@ public class ProfileActivityTest extends AppTestSupport {
 		String anna = logIn("anna");
 		String annaId = server.user("anna").id;
 
+		// Taps before the profile has arrived open nothing.
+		synchronized (server) {
+			Intent intent = new Intent(context(), ProfileActivity.class).putExtra(ProfileActivity.PROFILE_ID, bertId);
+			ProfileActivity early = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+			early.findViewById(R.id.profile_button_photos).performClick();
+			early.findViewById(R.id.profile_avatarImageView).performClick();
+			assertEquals(null, shadowOf(early).getNextStartedActivity());
+		}
+
 		ProfileActivity profile = open(bertId);
 		assertEquals(View.GONE, profile.findViewById(R.id.profile_city).getVisibility());
 		assertEquals("Add", ((Button) profile.findViewById(R.id.profile_button_settings_add_remove)).getText().toString());

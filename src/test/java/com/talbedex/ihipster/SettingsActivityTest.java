@@ -27,6 +27,16 @@ public class SettingsActivityTest extends AppTestSupport {
 		post("/profile/setSettings", anna, "firstName", "Anna", "gender", "female", "hideEmailFriends", "1",
 				"likePushNotification", "1");
 
+		// Back before the settings have arrived closes the screen and leaves them as they were.
+		SettingsActivity early;
+		synchronized (server) {
+			early = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+			early.onBackPressed();
+		}
+		assertTrue(early.isFinishing());
+		settle();
+		assertEquals("Anna", server.user("anna").firstname);
+
 		final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		final EditText firstName = (EditText) settings.findViewById(R.id.firstName);
 		waitFor(() -> "Anna".equals(firstName.getText().toString()));

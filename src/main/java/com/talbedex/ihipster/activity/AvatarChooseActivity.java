@@ -106,14 +106,17 @@ public class AvatarChooseActivity extends HipsterRefreshingBaseActivity {
 	
 	/**
 	 * RESULT_OK is set and the activity closed only inside the network callback. The caller sees
-	 * success only after the server has answered.
+	 * success only after the server has answered with code 200.
 	 */
 	private void setAvatarImage(Image img) {
 		NetworkController setSettingsController = new NetworkController() {
 			@Override
 			public void onNetworkResult(JSONObject result) {
 				
-				AvatarChooseActivity.this.setResult(Activity.RESULT_OK);
+				// Only a successful save is reported; an error reply closes as a cancel.
+				if (result.optInt("code") == 200) {
+					AvatarChooseActivity.this.setResult(Activity.RESULT_OK);
+				}
 				AvatarChooseActivity.this.finish();
 				return;
 			}

@@ -248,7 +248,8 @@ public class DiscoverSearchActivity extends HipsterRefreshingBaseActivity {
 
 		JSONArray tagsJSONArray = result.optJSONArray("tags");
 
-		for (int i = 0; i < tagsJSONArray.length(); i++) {
+		// A reply without "tags" leaves the list empty.
+		for (int i = 0; tagsJSONArray != null && i < tagsJSONArray.length(); i++) {
 
 			JSONObject obj = tagsJSONArray.optJSONObject(i);
 

@@ -93,7 +93,8 @@ public class FriendsActivity extends HipsterRefreshingBaseActivity {
             JSONObject friends = friendsMainResult.optJSONObject("friends");
             JSONObject friends_requested = friendsMainResult.optJSONObject("friends_requested");
 
-            if (friends_requested != null) {
+            // An empty object has no names, so it is skipped like a missing one.
+            if (friends_requested != null && friends_requested.length() > 0) {
                 JSONArray ids = friends_requested.names();
 
                 for (int i = 0; i < ids.length(); i++) {
@@ -103,7 +104,7 @@ public class FriendsActivity extends HipsterRefreshingBaseActivity {
                 }
             }
 
-            if (friends != null) {
+            if (friends != null && friends.length() > 0) {
                 JSONArray ids = friends.names();
 
                 for (int i = 0; i < ids.length(); i++) {

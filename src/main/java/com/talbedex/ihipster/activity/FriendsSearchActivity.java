@@ -116,7 +116,8 @@ public class FriendsSearchActivity extends HipsterRefreshingBaseActivity {
 			profiles.clear();
 
 			JSONArray tagsJSONArray = result.optJSONArray( "users" );
-			for( int i = 0; i < tagsJSONArray.length(); i++ ) {
+			// A reply without "users" leaves the list empty.
+			for( int i = 0; tagsJSONArray != null && i < tagsJSONArray.length(); i++ ) {
 				JSONObject obj = tagsJSONArray.optJSONObject( i );
 
 				try {

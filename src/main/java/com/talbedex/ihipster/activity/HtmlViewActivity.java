@@ -60,7 +60,7 @@ public class HtmlViewActivity extends Activity {
 		try {
 			// Opening the file only checks that it exists. An IOException means no page for this
 			// language.
-			assets.open( testPath );
+			assets.open( testPath ).close();
 
 		} catch (IOException e) {
 

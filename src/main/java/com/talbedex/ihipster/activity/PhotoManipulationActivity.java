@@ -41,6 +41,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +113,11 @@ private boolean mCurrentAccesoiresFolderChanged=false;
             Log.e("iHipster","starting dialog...");
             dialog.show();
         }
+        else
+        {
+            // The camera or crop screen may still answer, and both read this path.
+            mImageCaptureUri = savedInstanceState.getParcelable(INTENT_KEY_BITMAPURI);
+        }
 
         // Wardrobe is shown first because its views do not need a chosen image, unlike the filter
         // and frame previews.
@@ -163,6 +169,12 @@ private boolean mCurrentAccesoiresFolderChanged=false;
         FontUtils.setCustomFont(findViewById(R.id.topView), getAssets());
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(INTENT_KEY_BITMAPURI, mImageCaptureUri);
+    }
+
     public SandboxView getSandBoxView(){
         return (SandboxView)findViewById(R.id.main_SandboxView);
     }
@@ -188,15 +200,17 @@ private boolean mCurrentAccesoiresFolderChanged=false;
             getSandBoxView().drawOnCanvas(originBitmap,mCanvas);
             // The timestamp in the name gives each export its own file on external storage.
             currentExportedFile = new File(Environment.getExternalStorageDirectory(),
-                    "tmp_test_" + String.valueOf(System.currentTimeMillis()) + ".png");
+                    "tmp_test_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
                     
             FileOutputStream out = new FileOutputStream(currentExportedFile);
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }catch(FileNotFoundException e){
+            out.close();
+        }catch(IOException e){
             e.printStackTrace();
+            currentExportedFile = null;
         }catch(OutOfMemoryError e){
-            
+            currentExportedFile = null;
         }
     }
     
@@ -234,7 +248,7 @@ private boolean mCurrentAccesoiresFolderChanged=false;
                     progessDialog.dismiss();
                 if ( currentExportedFile!=null ) {
                     Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    sharingIntent.setType("image/png");
+                    sharingIntent.setType("image/jpeg");
                     sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "iHipster Photo");
                     sharingIntent.putExtra(Intent.EXTRA_TITLE, "This is an Photo edited with the iHipster App.");
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, "this is a text of the app.");
@@ -273,11 +287,14 @@ private boolean mCurrentAccesoiresFolderChanged=false;
     }
 
     /**
-     * An unknown mode gives an empty list, which leaves the bar cleared.
+     * An unknown mode gives an empty list, which leaves the bar cleared. So do filter and frame
+     * mode while no image is chosen, since their previews are drawn on it.
      */
     private ArrayList<View> generateViewsForMode(int mode) {
         if (mode == MODE_WARDROBE)
             return generateViewsForWardrobeMode();
+        if (currentManipulationBitmapThumb == null)
+            return new ArrayList<View>();
         if (mode == MODE_FILTER)
             return generateViewsForFilterMode();
         if (mode == MODE_FRAME)
@@ -337,7 +354,9 @@ private boolean mCurrentAccesoiresFolderChanged=false;
                     if (file.endsWith(".png")) {
                         Drawable d;
                         try {
-                            d = Drawable.createFromStream(getAssets().open(dir + "/preview/" + file), null);
+                            InputStream preview = getAssets().open(dir + "/preview/" + file);
+                            d = Drawable.createFromStream(preview, null);
+                            preview.close();
                             Accessoires accessoires = new Accessoires();
                             accessoires.filename = dir + "/full/" + file;
                             accessoires.thumbfilename = dir +"/preview/" + file;
@@ -456,7 +475,9 @@ private boolean mCurrentAccesoiresFolderChanged=false;
         return frameViewList;
     }
     
-    private ArrayList<View> generateViewsForFilterMode() {
+    // Synchronized: the preview task builds the list off the main thread, and a tap on the filter
+    // button waits for it rather than showing it half built.
+    private synchronized ArrayList<View> generateViewsForFilterMode() {
         if (filterViewList == null){
             
             filterViewList = new ArrayList<View>();
@@ -712,7 +733,7 @@ private boolean mCurrentAccesoiresFolderChanged=false;
 	                    // A gallery pick is copied to a new tmp_avatar file, and mImageCaptureUri
 	                    // points at that copy, so the crop always works on a file path. The copy
 	                    // only happens when external storage is writable and the source exists.
-	                    // Exceptions are ignored and the crop still starts.
+	                    // Without a copy the user is told and can pick again.
 	                    String selectedImagePath = getPath(data.getData());
 
 	                    File f=new File(Environment.getExternalStorageDirectory(),
@@ -734,12 +755,22 @@ private boolean mCurrentAccesoiresFolderChanged=false;
 		                                
 		                                // The whole source is copied, from position 0 for
 		                                // source.size() bytes.
-		                                destination.transferFrom(source, 0, source.size());
-		                                source.close();
-		                                destination.close();
+		                                try {
+		                                    destination.transferFrom(source, 0, source.size());
+		                                } finally {
+		                                    source.close();
+		                                    destination.close();
+		                                }
 	                                }
 	                            }
 	                    } catch (Exception e) {
+	                            f.delete();
+	                    }
+	                    if (!f.exists()) {
+	                            Toast.makeText(this, "The picked image could not be read.", Toast.LENGTH_LONG).show();
+	                            if (this.dialog != null)
+	                                this.dialog.show();
+	                            break;
 	                    }
 	
 	                    doCrop();

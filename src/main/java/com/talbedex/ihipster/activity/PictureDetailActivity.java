@@ -283,7 +283,7 @@ public class PictureDetailActivity extends HipsterRefreshingBaseActivity {
 					// The comment's userId is stored in the tag so the one listener can open the
 					// right profile for each avatar.
 					imgView.setTag(comment.getString("userId"));
-					if (comment.optString("avatarUrl")!=null && !"null".equals(comment.optString("avatarUrl"))) {
+					if (comment.has("avatarUrl") && !"null".equals(comment.optString("avatarUrl"))) {
 						ImageLoader imgLoader = ImageLoader.getInstance(this);
 						imgLoader.DisplayImage(comment.getString("avatarUrl"), imgView);
 					}
@@ -303,9 +303,10 @@ public class PictureDetailActivity extends HipsterRefreshingBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// The flag is never reset. Every comments refresh, including the one after sending,
-			// focuses the field and shows the keyboard again.
+			// Only the first load focuses the field, so the refresh after sending leaves the
+			// keyboard hidden.
 			if (requestFocusOnLoad) {
+				requestFocusOnLoad = false;
 				onCommentButtonClicked();
 			}
 		}
@@ -445,7 +446,7 @@ public class PictureDetailActivity extends HipsterRefreshingBaseActivity {
 				// Start the share action with the exported file
 				if (currentExportedFile!=null) {
 					final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-					shareIntent.setType("image/png");
+					shareIntent.setType("image/jpeg");
 					shareIntent.putExtra(Intent.EXTRA_SUBJECT, "iHipster Photo");
 					shareIntent.putExtra(android.content.Intent.EXTRA_TITLE, "This is an Photo edited with the iHipster App.");
 					shareIntent.putExtra(Intent.EXTRA_TEXT, "this is a text of the app.");
@@ -467,6 +468,10 @@ public class PictureDetailActivity extends HipsterRefreshingBaseActivity {
 	 * storage, named shared_<current millis>.jpg.
 	 */
 	private void outPutImageWorker() {
+		// Until the image has loaded there is nothing to export.
+		if (image == null) {
+			return;
+		}
 		// Read from ImageLoader File name 
 		ImageLoader imageLoader = new ImageLoader(this);
 		File cacheFile = imageLoader.getFileForUrl(image.url);
@@ -476,11 +481,17 @@ public class PictureDetailActivity extends HipsterRefreshingBaseActivity {
 		try {
 			is = new FileInputStream(cacheFile);
 			OutputStream os = new FileOutputStream(currentExportedFile);
-			Utils.CopyStream(is, os);
-			os.close();
+			try {
+				Utils.CopyStream(is, os);
+			} finally {
+				os.close();
+				is.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			currentExportedFile = null;
 		} catch (IOException e) {
+			currentExportedFile = null;
 		}
 	}
 	

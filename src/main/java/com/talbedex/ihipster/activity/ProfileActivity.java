@@ -145,6 +145,10 @@ public class ProfileActivity extends HipsterRefreshingBaseActivity {
 	 * as a JSON string.
 	 */
 	protected void onPhotosButtonClicked() {
+		// Before the first fetch has returned there is nothing to show.
+		if (profile == null) {
+			return;
+		}
     	Intent intent = new Intent().setClass(this,ProfilePictureActivity.class);
     	intent.putExtra(ProfilePictureActivity.PROFILE_JSON, profile.toString());
     	startActivity(intent);
@@ -153,8 +157,9 @@ public class ProfileActivity extends HipsterRefreshingBaseActivity {
 
 	protected void onAvatarImageClicked() {
     	
-    	// Only the own profile may change its avatar. Other statuses ignore the tap.
-    	if (relationshipstatus.equals("ownprofile")) {
+    	// Only the own profile may change its avatar. Other statuses ignore the tap, and so does a
+    	// tap before the fetch, when the status is only the seeded "ownprofile".
+    	if (profile != null && relationshipstatus.equals("ownprofile")) {
     		Intent intent = new Intent().setClass(this, AvatarChooseActivity.class);
     		intent.putExtra(AvatarChooseActivity.PROFILE_JSON, profile.toString());
     		startActivityForResult(intent,AVATAR_CHOOSE_REQUEST);

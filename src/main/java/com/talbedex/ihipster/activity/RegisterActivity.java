@@ -71,7 +71,7 @@ public class RegisterActivity extends LoginActivity {
 		
 		try
 		{
-		 mg.open(testPath);
+		 mg.open(testPath).close();
 		}
 		catch (IOException e) {
 			return "file:///android_asset/"+path+"/en.html";

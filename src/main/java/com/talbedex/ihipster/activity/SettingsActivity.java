@@ -36,6 +36,7 @@ public class SettingsActivity extends Activity {
 	JSONObject settings;
 	boolean privacySettingsShown = false;
 	boolean notificationSettingsShown = false;
+	boolean settingsLoaded = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -290,8 +291,9 @@ public class SettingsActivity extends Activity {
 	}
 
 	/**
-	 * Back first unwinds any open sub-page. Only on the main page does it save. super is never
-	 * called, so the activity closes only when the save request calls finish().
+	 * Back first unwinds any open sub-page. Only on the main page does it save, once the settings
+	 * have been loaded; before that it closes without sending the form's defaults. super is never
+	 * called, so after a save the activity closes only when the save request calls finish().
 	 */
 	@Override
 	public void onBackPressed() {
@@ -303,8 +305,10 @@ public class SettingsActivity extends Activity {
 			notificationSettingsShown = false;
 			privacyAndNotificationSwitcher.showPrevious();
 			switcher.showPrevious();
-		} else {
+		} else if (settingsLoaded) {
 			onSaveButtonClicked();
+		} else {
+			finish();
 		}
 	}
 
@@ -505,6 +509,7 @@ public class SettingsActivity extends Activity {
 	 * keeps its layout default.
 	 */
 	protected void onGetSettingsResult(JSONObject result) {
+		settingsLoaded = true;
 		try {
 			JSONObject profile = result.getJSONObject("profile");
 

@@ -121,6 +121,8 @@ public class FriendListAdapter extends LazyAdapter {
 		// Both Java null and the literal text "null" mean the profile has no photo.
 		if (profile.photourl != null && !"null".equals(profile.photourl)){
 			imageLoader.DisplayImage(profile.photourl, image);
+		} else {
+			image.setImageResource(R.drawable.stub);
 		}
 
 		return vi;

@@ -71,8 +71,9 @@ public class HipsterPictureGridAdapter extends LazyAdapter {
 			public boolean onLongClick(View v) {
 				Image image = (Image)v.getTag();
 				onPictureLongClicked(image);
-				// Returns false, so the long press is reported as not handled.
-				return false;
+				// A long press on an own picture is handled by its delete dialog, so no click
+				// follows. On another's picture it is not handled and the click still opens it.
+				return image.mine;
 			}
 		});
 		
@@ -80,6 +81,8 @@ public class HipsterPictureGridAdapter extends LazyAdapter {
 		ImageView imageView = (ImageView) vi.findViewById(R.id.image);
 		if (image.url != null && !"null".equals(image.url)){
 			imageLoader.DisplayImage(image.url, imageView);
+		} else {
+			imageView.setImageResource(R.drawable.stub);
 		}
 		
 		ImageView notificationView = (ImageView)vi.findViewById(R.id.notificationView);

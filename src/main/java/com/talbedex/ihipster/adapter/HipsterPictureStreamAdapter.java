@@ -76,12 +76,16 @@ public class HipsterPictureStreamAdapter extends LazyAdapter {
 		ImageView imageView = (ImageView)vi.findViewById(R.id.imageView);
 		if (image.url != null && !"null".equals(image.url)){
 			imageLoader.DisplayImageWithSize(image.url, imageView, metrics.widthPixels);
+		} else {
+			imageView.setImageDrawable(null);
 		}
 
 		// The avatar uses the shared ImageLoader instance. Here only an empty string means no
 		// avatar, while the picture URL check tests for "null".
 		if (image.avatarUrl != null && !image.avatarUrl.equals("")){
 			ImageLoader.getInstance(this.activity.getApplicationContext()).DisplayImage(image.avatarUrl, (ImageView)vi.findViewById(R.id.pictureDetailView_imageView_avatar));
+		} else {
+			((ImageView)vi.findViewById(R.id.pictureDetailView_imageView_avatar)).setImageResource(R.drawable.stub);
 		}
 
 		Button likeButton = (Button)vi.findViewById(R.id.likeButton);		
@@ -97,13 +101,16 @@ public class HipsterPictureStreamAdapter extends LazyAdapter {
 				Image image = (Image) v.getTag();
 								
 				// The like request is sent without a result handler. The count is raised locally
-				// from the likes text, for example "12" shows as "13 ". Text that is not an
-				// integer makes parseInt throw NumberFormatException.
+				// from the likes text, for example "12" shows as "13 ", and kept in the image so
+				// that the row shows it when bound again. Text that is not an integer makes
+				// parseInt throw NumberFormatException.
 				NetworkController likeController = new NetworkController();
 				likeController.likeImage(activity, image.id);
 				
 				int likes = Integer.parseInt(image.likes);
 				likes++;
+				image.likes = String.valueOf(likes);
+				image.liked = true;
 				
 				Button button = (Button)v;
 				button.setText(String.valueOf(likes)+" ");

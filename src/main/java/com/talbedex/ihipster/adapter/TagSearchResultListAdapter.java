@@ -98,6 +98,8 @@ public class TagSearchResultListAdapter extends LazyAdapter {
 		// Both null and the text "null" mean there is no photo to load.
 		if (profile.photourl != null && !"null".equals(profile.photourl)){
 			imageLoader.DisplayImage(profile.photourl, image);
+		} else {
+			image.setImageResource(R.drawable.stub);
 		}
 
 		return vi;

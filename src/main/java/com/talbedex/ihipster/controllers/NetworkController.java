@@ -723,9 +723,10 @@ public class NetworkController {
           try {
               // create a new httppost
               HttpPost httppost = new HttpPost(URL.toString());
-              // Both headers are sent on every request, JSON or multipart.
-              httppost.setHeader("X-REST-USERNAME", "admin");
-              httppost.setHeader("X-REST-PASSWORD", "REST_PASSWORD_PLACEHOLDER");
+              // Both headers are sent on every request, JSON or multipart. The account is a
+              // setting, read from the api_username and api_password strings.
+              httppost.setHeader("X-REST-USERNAME", lastContext.getString(R.string.api_username));
+              httppost.setHeader("X-REST-PASSWORD", lastContext.getString(R.string.api_password));
 
               // filename must be non-null. "" selects a JSON body. Anything else selects a
               // multipart body with the parts "data" and "uploadedfile".
@@ -779,6 +780,9 @@ public class NetworkController {
               e.printStackTrace();
           } catch (JSONException e) {
               e.printStackTrace();
+          } finally {
+              // Each request has its own client, so its connections are released here.
+              httpclient.getConnectionManager().shutdown();
           }
           return null;
       }

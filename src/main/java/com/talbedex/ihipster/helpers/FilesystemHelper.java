@@ -11,10 +11,11 @@ public class FilesystemHelper {
 	/**
 	 * Creates a new temporary file on the SDCARD root, and returns it's Uri.
 	 * @param filename The filename of the temporary file.
-	 * @return An Uri pointing to this file.
+	 * @return An Uri pointing to this file, or null when external storage is not mounted.
 	 */
 	public static Uri getTempUri(String filename){
-		return Uri.fromFile(getTempFile(filename));
+		File file = getTempFile(filename);
+		return file == null ? null : Uri.fromFile(file);
 	}
 	
 	/**

@@ -51,22 +51,19 @@ public class UploadService extends Service {
 	}
 	
 	/**
-	 * Clears the progress bar on the same notification and then ends the service. The result
-	 * itself is not read.
+	 * Clears the progress bar on the same notification and then ends the service, unless a later
+	 * start is still to finish. The result itself is not read.
 	 */
-	private void onServerResult(JSONObject result){
+	private void onServerResult(JSONObject result, int startid){
 		builder.setContentText("Upload complete")
         // Removes the progress bar
         		.setProgress(0,0,false);
 		notifyManager.notify(ID, builder.build());
-		stopSelf();
+		stopSelf(startid);
 	}
 	
-	private ArrayList<String> tags;
-	private String filename;
-	
 	@Override
-	public void onStart(Intent intent, int startid){
+	public void onStart(Intent intent, final int startid){
 		// The system can restart a service with a null intent. Without a file name or tags there
 		// is nothing to upload.
 		if (intent == null){
@@ -76,14 +73,14 @@ public class UploadService extends Service {
 		
 		Log.d(TAG, "onStart");
 		Toast.makeText(this, "Upload Service Started", Toast.LENGTH_LONG).show();
-		tags = intent.getStringArrayListExtra(_UPLOADSERVICE_TAGS_);
-		filename = intent.getStringExtra(_UPLOADSERVICE_FILENAME_);
+		final ArrayList<String> tags = intent.getStringArrayListExtra(_UPLOADSERVICE_TAGS_);
+		final String filename = intent.getStringExtra(_UPLOADSERVICE_FILENAME_);
 
-		 // The upload runs off the main thread. tags and filename are set above before the thread
-		 // starts, so runUpload sees them.
+		 // The upload runs off the main thread. Each thread gets this start's tags and filename,
+		 // so a later start cannot change what it uploads.
 		 new Thread(new Runnable() {
 		     public void run() {
-		    	 runUpload();
+		    	 runUpload(filename, tags, startid);
 		     }
 		   }).start();
 		
@@ -117,7 +114,7 @@ public class UploadService extends Service {
 		notifyManager.notify(0, builder.build());
 	}
 	
-	private void runUpload(){
+	private void runUpload(String filename, ArrayList<String> tags, final int startid){
 		notifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// notifyManager and builder are set before the controller exists, because its progress and
 		// result callbacks use them.
@@ -129,12 +126,14 @@ public class UploadService extends Service {
 		NetworkController nc = new NetworkController(){
 			@Override
 			public void onNetworkResult(JSONObject result) {
-				onServerResult(result);
+				onServerResult(result, startid);
 			}
 			
 			@Override
 			public void onUploadProgressStart(long bytesToBeUploaded){
 				totalBytes = bytesToBeUploaded;
+				// Uploads run one after another: the count of the one before starts again at 0.
+				totalBytesUploaded = 0;
 				updateProgressBar();
 			}
 			

@@ -52,7 +52,8 @@ public class SandboxGLView extends GLSurfaceView implements View.OnTouchListener
 	long startTime;
 	long duration;
 	/**
-	 * Upper limit, in milliseconds, for the summed press time of the two taps in a double tap.
+	 * Upper limit, in milliseconds, for the summed press time of the two taps in a double tap, and
+	 * for the time from the first tap going down to the second.
 	 */
 	static int MAX_DURATION = 800;
 	int clickCount = 0;
@@ -106,7 +107,7 @@ public class SandboxGLView extends GLSurfaceView implements View.OnTouchListener
     		o.setPhotoEffect(mCurrentEffect);
     	}
     	
-    	background = mCurrentEffect.runEffect(background);
+    	setBackground(mCurrentEffect.runEffect(background));
     }
 
 	/**
@@ -144,7 +145,13 @@ public class SandboxGLView extends GLSurfaceView implements View.OnTouchListener
 	public void setBackground(Bitmap background) {
 		this.background = background;
     	if (background != null){
-    		loadTextures();
+    		// The texture is loaded on the GL thread, where the context is current.
+    		queueEvent(new Runnable() {
+    			public void run() {
+    				loadTextures();
+    			}
+    		});
+    		requestRender();
     	}
 	}
 	
@@ -170,6 +177,9 @@ public class SandboxGLView extends GLSurfaceView implements View.OnTouchListener
 	 * Initialize the view
 	 */
 	private void init() {
+		// A surface view skips onDraw unless told otherwise, and onDraw puts the accessoires and
+		// the frame on the screen.
+		setWillNotDraw(false);
 		setOnTouchListener(this);
 		objects = new ArrayList<PlaceableObject>();
 		paint = new Paint();
@@ -332,6 +342,11 @@ public class SandboxGLView extends GLSurfaceView implements View.OnTouchListener
 		switch (actionMasked) {
 
 		case MotionEvent.ACTION_DOWN: {
+			// A tap more than MAX_DURATION after the one before starts the count again.
+			if (System.currentTimeMillis() - startTime > MAX_DURATION) {
+				clickCount = 0;
+				duration = 0;
+			}
 			startTime = System.currentTimeMillis();
 			clickCount++;
 			break;
@@ -339,9 +354,9 @@ public class SandboxGLView extends GLSurfaceView implements View.OnTouchListener
 
 		case MotionEvent.ACTION_UP: {
 				
-			// duration adds up how long each tap was held, not the gap between taps. For example,
-			// 300 ms and 400 ms give 700, which counts as a double tap. Counters reset only after
-			// the second release.
+			// duration adds up how long each tap was held. For example, 300 ms and 400 ms give
+			// 700, which counts as a double tap. The gap between the taps is bounded when the
+			// second one goes down.
 			long time = System.currentTimeMillis() - startTime;
 			duration = duration + time;
 			

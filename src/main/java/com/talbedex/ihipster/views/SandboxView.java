@@ -48,7 +48,8 @@ public class SandboxView extends View implements View.OnTouchListener{
 	long startTime;
 	long duration;
 	/**
-	 * Maximum summed hold time, in milliseconds, of the two taps that make a double tap.
+	 * Maximum summed hold time, in milliseconds, of the two taps that make a double tap, and the
+	 * longest time from the first tap going down to the second.
 	 */
 	static int MAX_DURATION = 800;
 	int clickCount = 0;
@@ -301,6 +302,11 @@ public class SandboxView extends View implements View.OnTouchListener{
 		switch (actionMasked) {
 
 		case MotionEvent.ACTION_DOWN: {
+			// A tap more than MAX_DURATION after the one before starts the count again.
+			if (System.currentTimeMillis() - startTime > MAX_DURATION) {
+				clickCount = 0;
+				duration = 0;
+			}
 			startTime = System.currentTimeMillis();
 			clickCount++;
 			break;
@@ -308,8 +314,8 @@ public class SandboxView extends View implements View.OnTouchListener{
 
 		case MotionEvent.ACTION_UP: {
 				
-			// Only the time each finger was held down is summed, so a slow pause between taps
-			// still counts if both presses are short.
+			// The time each finger was held down is summed. A slow pause between taps has
+			// already started the count again when the second one went down.
 			long time = System.currentTimeMillis() - startTime;
 			duration = duration + time;
 			

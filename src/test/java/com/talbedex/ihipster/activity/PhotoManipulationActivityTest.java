@@ -33,14 +33,17 @@ import com.talbedex.ihipster.views.SandboxView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoManipulationActivityTest extends AppTestSupport {
@@ -172,5 +175,64 @@ public class PhotoManipulationActivityTest extends AppTestSupport {
 		assertEquals(Arrays.asList("sunset"), uploaded.tags);
 		Bitmap received = BitmapFactory.decodeByteArray(uploaded.data, 0, uploaded.data.length);
 		assertEquals(800, received.getWidth());
+	}
+
+	@Test
+	public void twoUploadsStartedAtOnceSendEachItsOwnPhotoAndTags() throws Exception {
+		logIn("anna");
+		final ServiceController<UploadService> service = Robolectric.buildService(UploadService.class).create();
+		for (int i = 1; i <= 2; i++) {
+			File photo = new File(context().getCacheDir(), "upload" + i + ".jpg");
+			FileOutputStream out = new FileOutputStream(photo);
+			out.write(jpeg(8 * i, 8, PHOTO_COLOR));
+			out.close();
+			Intent upload = new Intent(context(), UploadService.class)
+					.putExtra(UploadService._UPLOADSERVICE_FILENAME_, photo.getPath())
+					.putStringArrayListExtra(UploadService._UPLOADSERVICE_TAGS_, new ArrayList<String>(Arrays.asList("tag" + i)));
+			service.withIntent(upload).startCommand(0, i);
+		}
+		waitFor(() -> server.pictures().size() == 2);
+		for (BackendServer.Picture picture : server.pictures()) {
+			int width = BitmapFactory.decodeByteArray(picture.data, 0, picture.data.length).getWidth();
+			assertEquals(Arrays.asList("tag" + width / 8), picture.tags);
+		}
+		// Each upload stops the service for its own start only.
+		waitFor(() -> shadowOf(service.get()).getStopSelfId() != 0);
+	}
+
+	@Test
+	public void anUnreadablePickIsToldAndARecreatedEditorStillTakesTheCrop() throws Exception {
+		ActivityController<PhotoManipulationActivity> controller = Robolectric.buildActivity(PhotoManipulationActivity.class).setup();
+		PhotoManipulationActivity editor = controller.get();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/1"));
+
+		// The picked picture's file is gone: the user is told and can pick again.
+		Gallery.path = new File(context().getCacheDir(), "gone.jpg").getPath();
+		AlertDialog entry = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(entry).clickOnItem(1);
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+		assertEquals(null, shadowOf(editor).getNextStartedActivityForResult());
+		assertEquals("The picked image could not be read.", ShadowToast.getTextOfLatestToast());
+		assertTrue(entry.isShowing());
+
+		File photo = new File(context().getCacheDir(), "gallery.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		out.write(jpeg(60, 40, PHOTO_COLOR));
+		out.close();
+		Gallery.path = photo.getPath();
+		shadowOf(entry).clickOnItem(1);
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+		Intent cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+
+		// The editor is recreated while the crop screen is open. Until the photo is there, frame
+		// mode shows no previews.
+		final PhotoManipulationActivity recreated = controller.recreate().get();
+		recreated.findViewById(R.id.photomanipulation_frame_button).performClick();
+		assertEquals(0, ((LinearLayout) recreated.findViewById(R.id.photomanipulation_itemChooseLayout)).getChildCount());
+		CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
+		crop.findViewById(R.id.save).performClick();
+		shadowOf(recreated).receiveResult(cropIntent, shadowOf(crop).getResultCode(), null);
+		waitFor(() -> recreated.filterViewList != null && recreated.filterViewList.size() == 8);
 	}
 }

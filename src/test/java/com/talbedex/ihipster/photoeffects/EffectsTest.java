@@ -59,8 +59,8 @@ public class EffectsTest {
 		assertEquals(Color.red(grey), Color.blue(grey));
 		assertEquals(Color.green(grey), Color.blue(grey));
 		assertRGB(141, 141, 141, grey);
-		// gamma 1.4 twice
-		assertRGB(159, 195, 226, run(new BleachEffect()));
+		// gamma 1.4, then brightness and contrast 0.9
+		assertRGB(118, 154, 186, run(new BleachEffect()));
 		// gamma 1.4, then brightness and contrast 0.9
 		assertRGB(118, 154, 186, run(new SofortEffect()));
 		assertRGB(89, 134, 179, run(new LatteEffect()));

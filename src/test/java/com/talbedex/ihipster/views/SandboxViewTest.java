@@ -83,8 +83,16 @@ public class SandboxViewTest {
 	}
 
 	@Test
-	public void quickDoubleTapAsksToDeleteTheAccessory() {
+	public void quickDoubleTapAsksToDeleteTheAccessory() throws Exception {
 		setUp();
+		// Two short taps a second apart are no double tap.
+		touch(MotionEvent.ACTION_DOWN, 100, 100);
+		touch(MotionEvent.ACTION_UP, 100, 100);
+		Thread.sleep(SandboxView.MAX_DURATION + 200);
+		touch(MotionEvent.ACTION_DOWN, 100, 100);
+		touch(MotionEvent.ACTION_UP, 100, 100);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
 		for (int i = 0; i < 2; i++) {
 			touch(MotionEvent.ACTION_DOWN, 100, 100);
 			touch(MotionEvent.ACTION_UP, 100, 100);

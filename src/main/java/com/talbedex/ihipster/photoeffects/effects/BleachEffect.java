@@ -8,8 +8,8 @@ import com.jabistudio.androidjhlabs.filter.GammaFilter;
 import com.jabistudio.androidjhlabs.filter.util.AndroidUtils;
 
 /**
- * Runs a gamma of 1.4 over the pixels and returns a new ARGB_8888 bitmap with the same width and
- * height as src.
+ * Runs a gamma of 1.4 and then a contrast and brightness of 0.9 over the pixels, and returns a new
+ * ARGB_8888 bitmap with the same width and height as src.
  */
 public class BleachEffect implements PhotoEffect {
 
@@ -46,7 +46,7 @@ public class BleachEffect implements PhotoEffect {
 		filter.setBrightness(0.9f);
 		filter.setContrast(0.9f);
     	
-		inPixels = gamma.filter(inPixels, w, h);
+		inPixels = filter.filter(inPixels, w, h);
 		
 		
 		// The array must hold exactly w*h pixels. For example, 640x480 needs 307200 entries.
