@@ -21,6 +21,7 @@ import com.talbedex.ihipster.controllers.AppPreferenceController;
 import com.talbedex.ihipster.controllers.NetworkController;
 import com.talbedex.ihipster.helpers.ActivityHelper;
 import com.talbedex.ihipster.helpers.FontUtils;
+import com.talbedex.ihipster.push.CommonUtilities;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gcm.GCMRegistrar;
 
@@ -60,7 +61,7 @@ public class MainActivity extends Activity {
 			mHandleMessageReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					String newMessage = intent.getExtras().getString( "message" );
+					String newMessage = intent.getExtras().getString( CommonUtilities.EXTRA_MESSAGE );
 					Toast.makeText( getApplicationContext(), "New Message: " + newMessage, Toast.LENGTH_LONG ).show();
 				}
 			};
@@ -103,12 +104,12 @@ public class MainActivity extends Activity {
 		GCMRegistrar.checkDevice( this );
 		GCMRegistrar.checkManifest( this );
 		// Unregistered in onDestroy.
-		registerReceiver( mHandleMessageReceiver, new IntentFilter( "com.talbedex.ihipster.activity.DISPLAY_MESSAGE" ) );
+		registerReceiver( mHandleMessageReceiver, new IntentFilter( CommonUtilities.DISPLAY_MESSAGE_ACTION ) );
 		String regId = GCMRegistrar.getRegistrationId( this );
 		// An empty id means the device is not yet registered with GCM. Registration is
 		// asynchronous, so no id is available in this call.
 		if( regId.equals( "" ) ) {
-			GCMRegistrar.register( this, "YOUR_GCM_SENDER_ID" );
+			GCMRegistrar.register( this, CommonUtilities.SENDER_ID );
 		} else {
 			// The id is sent to the app server only until that registration is recorded.
 			if( GCMRegistrar.isRegisteredOnServer( this ) ) {

@@ -706,9 +706,9 @@ private boolean mCurrentAccesoiresFolderChanged=false;
     	
     	if ( requestCode==FILE_UPLOADED )
     	{
-    		// A result code of 255 from the tags screen closes this screen as well. Any other
+    		// PHOTOUPLOAD_IN_PROGRESS from the tags screen closes this screen as well. Any other
     		// result from it leaves this screen open.
-    		if ( resultCode==255)
+    		if ( resultCode==PhotoTagsActivity.PHOTOUPLOAD_IN_PROGRESS)
     		{
     			finish();
     		}

@@ -103,16 +103,15 @@ public class PhotoTagsActivity  extends Activity {
 	protected void onUploadButtonClicked() {
 		// Upload button clicked
 		Intent i = new Intent().setClass(this, UploadService.class);
-		// These extra keys, "filename" and "tags", must match the keys UploadService reads.
-		i.putExtra("filename", this.imageFileName);
+		i.putExtra(UploadService._UPLOADSERVICE_FILENAME_, this.imageFileName);
 		
 		// Add all tags as string
 		HashTagListView hashTagListView = (HashTagListView)findViewById(R.id.hastTagListView);
 		ArrayList<String> tags = hashTagListView.getTags();
-		i.putStringArrayListExtra("tags", tags);
+		i.putStringArrayListExtra(UploadService._UPLOADSERVICE_TAGS_, tags);
 		startService(i);
 
-		// Result code 255 tells the caller the upload was handed to the service. The activity
+		// PHOTOUPLOAD_IN_PROGRESS tells the caller the upload was handed to the service. The activity
 		// closes without waiting for the upload to finish.
 		setResult(PHOTOUPLOAD_IN_PROGRESS,null);		
 		finish();

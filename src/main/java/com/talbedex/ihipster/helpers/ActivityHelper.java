@@ -149,7 +149,7 @@ public class ActivityHelper {
 		intent.putExtra(PictureDetailActivity.IMAGE_OBJECT, image);
 		// This key is a literal, not a constant on PictureDetailActivity. Keep it identical to the
 		// key that activity reads, or the focus request has no effect.
-		intent.putExtra("__PictureDetailActivity_REQUEST_FOCUS", true);
+		intent.putExtra(PictureDetailActivity.REQUEST_FOCUS, true);
 		
 		c.startActivity(intent);	
 	}

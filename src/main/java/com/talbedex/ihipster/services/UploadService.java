@@ -111,7 +111,7 @@ public class UploadService extends Service {
 		
 		// Id 0 is the same value as ID, so every update and the final message replace one
 		// notification.
-		notifyManager.notify(0, builder.build());
+		notifyManager.notify(ID, builder.build());
 	}
 	
 	private void runUpload(String filename, ArrayList<String> tags, final int startid){
