@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class FriendsSearchActivity extends HipsterRefreshingBaseActivity {
 
-	NetworkController	tagSearchController;
+	NetworkController	profileSearchController;
 
 	String				searchMode;
 
@@ -76,11 +76,11 @@ public class FriendsSearchActivity extends HipsterRefreshingBaseActivity {
 				onSearchTextChanged( s.toString() );
 			}
 		} );
-		tagSearchController = new NetworkController() {
+		profileSearchController = new NetworkController() {
 
 			@Override
 			public void onNetworkResult(JSONObject result) {
-				onTagsResult( result );
+				onProfilesResult( result );
 
 			}
 		};
@@ -105,20 +105,20 @@ public class FriendsSearchActivity extends HipsterRefreshingBaseActivity {
 				return;
 			}
 
-			tagSearchController.searchProfile( this, text );
+			profileSearchController.searchProfile( this, text );
 		}
 	}
 
-	protected void onTagsResult(JSONObject result) {
+	protected void onProfilesResult(JSONObject result) {
 		if( !ignoreNextTextChange ) {
 			// Each result replaces the whole list, and a profile whose conversion throws is
 			// skipped.
 			profiles.clear();
 
-			JSONArray tagsJSONArray = result.optJSONArray( "users" );
+			JSONArray usersJSONArray = result.optJSONArray( "users" );
 			// A reply without "users" leaves the list empty.
-			for( int i = 0; tagsJSONArray != null && i < tagsJSONArray.length(); i++ ) {
-				JSONObject obj = tagsJSONArray.optJSONObject( i );
+			for( int i = 0; usersJSONArray != null && i < usersJSONArray.length(); i++ ) {
+				JSONObject obj = usersJSONArray.optJSONObject( i );
 
 				try {
 					profiles.add( convertFriendToProfile( obj ) );

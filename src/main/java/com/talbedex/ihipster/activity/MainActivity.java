@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 			setUpButtons();
 			FontUtils.setCustomFont( findViewById( R.id.topView ), getAssets() );
 			
-			// This must be created before RegisteriHipsterCDM, which registers it.
+			// This must be created before registerWithGCM, which registers it.
 			mHandleMessageReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 					Toast.makeText( getApplicationContext(), "New Message: " + newMessage, Toast.LENGTH_LONG ).show();
 				}
 			};
-			RegisteriHipsterCDM();
+			registerWithGCM();
 			
 		}
 		FontUtils.setCustomFont( findViewById( R.id.topView ), getAssets() );
@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
 	}
 
 	// registers with GCM and, once a registration id exists, with the app server
-	private void RegisteriHipsterCDM() {
+	private void registerWithGCM() {
 		// These throw if the device or the manifest lacks GCM support.
 		GCMRegistrar.checkDevice( this );
 		GCMRegistrar.checkManifest( this );

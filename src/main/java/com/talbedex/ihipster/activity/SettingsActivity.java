@@ -471,8 +471,8 @@ public class SettingsActivity extends Activity {
 					finish();
 				}
 			}
-			SetSettingsController FetchSettings = new SetSettingsController();
-			FetchSettings.setSettings(this, settings);
+			SetSettingsController SaveSettings = new SetSettingsController();
+			SaveSettings.setSettings(this, settings);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -30,8 +30,8 @@ public class AppPreferenceController {
 		  Context.MODE_PRIVATE);
 		  // Reads "yes" until saveStartedSomeTimes has run once. The flag is a string, not a
 		  // boolean.
-		  String authToken = settings.getString("FirstStart","yes");
-		  return authToken;	
+		  String firstStart = settings.getString("FirstStart","yes");
+		  return firstStart;	
 	}	
 	
 	public static void saveStartedSomeTimes(Context mContext) {

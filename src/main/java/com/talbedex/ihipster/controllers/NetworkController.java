@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Each public call builds a JSON body, may show a blocking progress dialog, and posts it on a
- * getLoginDataTask. Replies arrive through onNetworkResult.
+ * PostDataTask. Replies arrive through onNetworkResult.
  */
 public class NetworkController {
 	/**
@@ -49,7 +49,7 @@ public class NetworkController {
 	 * params[2] a file path, or "" for a plain JSON post. onPostExecute runs on the UI thread and
 	 * reads the outer fields as they are when it runs, not as they were at execute().
 	 */
-	private class getLoginDataTask extends AsyncTask<String, Long, JSONObject> {
+	private class PostDataTask extends AsyncTask<String, Long, JSONObject> {
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			// params comes from the execute() call: params[0] is the url.
@@ -121,7 +121,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 		
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		// The endpoint is the api_url string resource followed by the path.
 		val[0] = lastContext.getString(R.string.api_url) + "/profile/login";
@@ -154,7 +154,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 		
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/profile/register";
 		val[1] = objpass.toString();
@@ -176,7 +176,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 		
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/profile/resetPassword";		
 		val[1] = objpass.toString();
@@ -203,7 +203,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/profile/deleteProfile";		
 		val[1] = obj.toString();
@@ -230,7 +230,7 @@ public class NetworkController {
 			dialog.setMessage("Please wait...");
 			dialog.show();
 					
-			getLoginDataTask tsk = new getLoginDataTask();
+			PostDataTask tsk = new PostDataTask();
 			String[] val = new String[3];
 			val[0] = lastContext.getString(R.string.api_url) + "/image/getUserPrivateImages";		
 			val[1] = obj.toString();
@@ -257,7 +257,7 @@ public class NetworkController {
 			e.printStackTrace();
 		}	
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/profile/GCMRegister";		
 		val[1] = obj.toString();
@@ -294,7 +294,7 @@ public class NetworkController {
 			dialog.setMessage("Please wait...");
 			dialog.show();
 					
-			getLoginDataTask tsk = new getLoginDataTask();
+			PostDataTask tsk = new PostDataTask();
 			String[] val = new String[3];
 			val[0] = lastContext.getString(R.string.api_url) + "/image/getDiscoverImages";		
 			val[1] = obj.toString();
@@ -321,7 +321,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait, fetching Settings...");
 		dialog.show();
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/profile/getSettings";		
 		val[1] = obj.toString();
@@ -347,7 +347,7 @@ public class NetworkController {
 			dialog.setMessage("Please wait, saving Settings...");
 			dialog.show();
 					
-			getLoginDataTask tsk = new getLoginDataTask();
+			PostDataTask tsk = new PostDataTask();
 			String[] val = new String[3];
 			val[0] = lastContext.getString(R.string.api_url) + "/profile/setSettings";		
 			val[1] = settings.toString();
@@ -376,7 +376,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/image/getHomeImages";		
 		val[1] = obj.toString();
@@ -404,7 +404,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/image/getImage";		
 		val[1] = obj.toString();
@@ -431,7 +431,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/image/deleteImage";		
 		val[1] = obj.toString();
@@ -458,7 +458,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/comments/getImageComments";		
 		val[1] = obj.toString();
@@ -486,7 +486,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/comments/postImageComment";		
 		val[1] = obj.toString();
@@ -513,7 +513,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/image/like";		
 		val[1] = obj.toString();
@@ -538,7 +538,7 @@ public class NetworkController {
 			e.printStackTrace();
 		}	
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/tag/searchTags";		
 		val[1] = obj.toString();
@@ -567,7 +567,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/profile/getFriends";		
 		val[1] = obj.toString();
@@ -591,7 +591,7 @@ public class NetworkController {
 			e.printStackTrace();
 		}	
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/profile/searchUser";		
 		val[1] = obj.toString();
@@ -618,7 +618,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/profile/confirmFriendShip";		
 		val[1] = obj.toString();
@@ -645,7 +645,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/profile/killFriendShip";		
 		val[1] = obj.toString();
@@ -673,7 +673,7 @@ public class NetworkController {
 		dialog.setMessage("Please wait...");
 		dialog.show();
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/profile/requestFriendship";		
 		val[1] = obj.toString();
@@ -699,7 +699,7 @@ public class NetworkController {
 		}
 		obj.put("tags", a);		
 				
-		getLoginDataTask tsk = new getLoginDataTask();
+		PostDataTask tsk = new PostDataTask();
 		String[] val = new String[3];
 		val[0] = lastContext.getString(R.string.api_url) + "/image/addNewImage";		
 		val[1] = obj.toString();

@@ -33,22 +33,22 @@ public class Image implements Serializable {
 	 * Only opt getters are used, so this never throws despite the signature. Missing keys give "",
 	 * false or 0, never null.
 	 */
-	public static Image convertJSONToImage(JSONObject friend) throws JSONException {
+	public static Image convertJSONToImage(JSONObject json) throws JSONException {
 		Image img = new Image();
-		img.id = friend.optString("id");
-		img.url = friend.optString("image");
-		img.profile_id = friend.optString("oId");
-		img.likes = friend.optString("likes");
-		img.liked = friend.optBoolean("liked");
-		img.mine = friend.optBoolean("own", false);
-		img.views = friend.optString("views");
-		img.comments = friend.optString("comments");
-		img.avatarUrl = friend.optString("avatarUrl");
-		img.ownerName = friend.optString("ownerName");
-		img.created = friend.optString("created");
-		img.notifications = friend.optInt("notifications");
+		img.id = json.optString("id");
+		img.url = json.optString("image");
+		img.profile_id = json.optString("oId");
+		img.likes = json.optString("likes");
+		img.liked = json.optBoolean("liked");
+		img.mine = json.optBoolean("own", false);
+		img.views = json.optString("views");
+		img.comments = json.optString("comments");
+		img.avatarUrl = json.optString("avatarUrl");
+		img.ownerName = json.optString("ownerName");
+		img.created = json.optString("created");
+		img.notifications = json.optInt("notifications");
 		
-		final JSONArray tags = friend.optJSONArray("tags");
+		final JSONArray tags = json.optJSONArray("tags");
 		// Tags are joined with ", ", so ["a","b"] gives "a, b". A missing or empty array leaves an
 		// empty string.
 		img.tags = "";
