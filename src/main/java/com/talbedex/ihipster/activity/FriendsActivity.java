@@ -32,7 +32,7 @@ public class FriendsActivity extends HipsterRefreshingBaseActivity {
     NetworkController netGetFriendsController;
     NetworkController netAcceptFriendshipController;
     ArrayList<Profile> profiles;
-    FriendListAdapter adatper;
+    FriendListAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,10 +119,10 @@ public class FriendsActivity extends HipsterRefreshingBaseActivity {
         }
 
         // pass data to listview
-        adatper = new FriendListAdapter(this, profiles);
+        adapter = new FriendListAdapter(this, profiles);
         ListView view = (ListView) findViewById(R.id.friendActivity_listView);
 
-        view.setAdapter(adatper);
+        view.setAdapter(adapter);
     }
 
     /**

@@ -36,7 +36,7 @@ public class FriendsSearchActivity extends HipsterRefreshingBaseActivity {
 	Button				tagSearchButton;
 	EditText			tagInput;
 	ListView			friendsListView;
-	FriendListAdapter	adatper;
+	FriendListAdapter	adapter;
 	int					currentOffset	= 0;
 	boolean				endReached		= false;
 	/**
@@ -99,9 +99,9 @@ public class FriendsSearchActivity extends HipsterRefreshingBaseActivity {
 			// Empty input clears the list locally without a server request.
 			if( text.length() == 0 ) {
 				profiles.clear();
-				adatper = null;
-				adatper = new FriendListAdapter( this, profiles );
-				friendsListView.setAdapter( adatper );
+				adapter = null;
+				adapter = new FriendListAdapter( this, profiles );
+				friendsListView.setAdapter( adapter );
 				return;
 			}
 
@@ -127,8 +127,8 @@ public class FriendsSearchActivity extends HipsterRefreshingBaseActivity {
 				}
 
 			}
-			adatper = new FriendListAdapter( this, profiles );
-			friendsListView.setAdapter( adatper );
+			adapter = new FriendListAdapter( this, profiles );
+			friendsListView.setAdapter( adapter );
 		}
 	}
 

@@ -63,7 +63,7 @@ public class PhotoManipulationActivity extends Activity {
 
     private Uri mImageCaptureUri;
     private AlertDialog dialog;
-    private ProgressDialog progessDialog;
+    private ProgressDialog exportProgressDialog;
     ProgressDialog progressDialog;
 
     private static final int MODE_WARDROBE = 1;
@@ -224,8 +224,8 @@ private boolean mCurrentAccesoiresFolderChanged=false;
         photoExportTask task = new photoExportTask(){
             @Override
             public void onPostExecute(Void result) {
-            	if ( progessDialog!=null )
-            		progessDialog.dismiss();
+            	if ( exportProgressDialog!=null )
+            		exportProgressDialog.dismiss();
             	if ( currentExportedFile!=null )
             	{
             		AlertDialog dlg = setUpSaveToDialog();
@@ -233,9 +233,9 @@ private boolean mCurrentAccesoiresFolderChanged=false;
             	}
             }
         };
-        progessDialog = new ProgressDialog(this);
-        progessDialog.setMessage("Please wait...");
-        progessDialog.show();
+        exportProgressDialog = new ProgressDialog(this);
+        exportProgressDialog.setMessage("Please wait...");
+        exportProgressDialog.show();
         task.execute((Void)null);
     }
     
@@ -244,8 +244,8 @@ private boolean mCurrentAccesoiresFolderChanged=false;
         photoExportTask task = new photoExportTask(){
             @Override
             public void onPostExecute(Void result) {
-                if ( progessDialog!=null )
-                    progessDialog.dismiss();
+                if ( exportProgressDialog!=null )
+                    exportProgressDialog.dismiss();
                 if ( currentExportedFile!=null ) {
                     Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                     sharingIntent.setType("image/jpeg");
@@ -258,9 +258,9 @@ private boolean mCurrentAccesoiresFolderChanged=false;
                 }
             }
         };
-        progessDialog = new ProgressDialog(this);
-        progessDialog.setMessage("Please wait...");
-        progessDialog.show();
+        exportProgressDialog = new ProgressDialog(this);
+        exportProgressDialog.setMessage("Please wait...");
+        exportProgressDialog.show();
         task.execute((Void)null);
     }
     

@@ -67,7 +67,7 @@ public class PictureDetailActivity extends HipsterRefreshingBaseActivity {
 	private boolean requestFocusOnLoad;
 	private String imageID;
 	Image image = null;
-	private ProgressDialog progessDialog;
+	private ProgressDialog progressDialog;
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -404,8 +404,8 @@ public class PictureDetailActivity extends HipsterRefreshingBaseActivity {
  
 			@Override
 			public void onPostExecute(Void result) {
-				if (progessDialog!=null) {
-					progessDialog.dismiss();
+				if (progressDialog!=null) {
+					progressDialog.dismiss();
 				}
 				
 				// Insert the exported file into the gallery
@@ -423,9 +423,9 @@ public class PictureDetailActivity extends HipsterRefreshingBaseActivity {
 		};
 		
 		// Shown before the task starts and dismissed in onPostExecute on the main thread.
-		progessDialog = new ProgressDialog(this);
-		progessDialog.setMessage("Please wait...");
-		progessDialog.show();
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage("Please wait...");
+		progressDialog.show();
 		task.execute(new Void[] { null });
 	}
 	
@@ -439,8 +439,8 @@ public class PictureDetailActivity extends HipsterRefreshingBaseActivity {
  
 			@Override
 			public void onPostExecute(Void result) {
-				if (progessDialog!=null) {
-					progessDialog.dismiss();
+				if (progressDialog!=null) {
+					progressDialog.dismiss();
 				}
 				
 				// Start the share action with the exported file
@@ -458,9 +458,9 @@ public class PictureDetailActivity extends HipsterRefreshingBaseActivity {
 			}
 		};
 		
-		progessDialog = new ProgressDialog(this);
-		progessDialog.setMessage("Please wait...");
-		progessDialog.show();
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage("Please wait...");
+		progressDialog.show();
 		task.execute(new Void[] { null });
 	}
 	/**

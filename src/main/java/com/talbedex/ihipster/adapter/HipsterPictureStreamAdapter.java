@@ -183,7 +183,7 @@ public class HipsterPictureStreamAdapter extends LazyAdapter {
 	public void onCommentButtonClicked(Image img){
 		Log.v("iHipser", "clicked commentbutton of Picture:"+img);	
 		// Opens the detail screen with the comment input asked to take focus.
-		ActivityHelper.startPictureDetailActivityWithRequetedFocus(activity, img);
+		ActivityHelper.startPictureDetailActivityWithRequestedFocus(activity, img);
 	
 	}
 }

@@ -144,7 +144,7 @@ public class ActivityHelper {
 		c.startActivity(intent);	
 	}
 	
-	public static void startPictureDetailActivityWithRequetedFocus(Context c, Image image) {
+	public static void startPictureDetailActivityWithRequestedFocus(Context c, Image image) {
 		Intent intent = new Intent().setClass(c, PictureDetailActivity.class);
 		intent.putExtra(PictureDetailActivity.IMAGE_OBJECT, image);
 		// This key is a literal, not a constant on PictureDetailActivity. Keep it identical to the

@@ -70,8 +70,8 @@ public class SandboxGLView extends GLSurfaceView implements View.OnTouchListener
 		init();
 	}
 
-	public SandboxGLView(Context context, AttributeSet attrss) {
-		super(context, attrss);
+	public SandboxGLView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		touchManager = new TouchManager(2);
 		init();
 	}
@@ -200,9 +200,9 @@ public class SandboxGLView extends GLSurfaceView implements View.OnTouchListener
 		// currentObject is null only when objects is empty, so this guards all object drawing.
 		if (currentObject != null) {
 			int smallBitmapWidth = background.getWidth();
-			int origigBitmapWidth = originBitmap.getWidth();
+			int originBitmapWidth = originBitmap.getWidth();
 
-			float scaleFactor = (float) origigBitmapWidth
+			float scaleFactor = (float) originBitmapWidth
 					/ smallBitmapWidth;
 
 			for (PlaceableObject o : objects) {

@@ -65,8 +65,8 @@ public class SandboxView extends View implements View.OnTouchListener{
 		init();
 	}
 
-	public SandboxView(Context context, AttributeSet attrss) {
-		super(context, attrss);
+	public SandboxView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		touchManager = new TouchManager(2);
 		init();
 	}
@@ -160,9 +160,9 @@ public class SandboxView extends View implements View.OnTouchListener{
 		canvas.drawBitmap(originBitmap, 0, 0, paint);
 		if (currentObject != null) {
 			int smallBitmapWidth = background.getWidth();
-			int origigBitmapWidth = originBitmap.getWidth();
+			int originBitmapWidth = originBitmap.getWidth();
 
-			float scaleFactor = (float) origigBitmapWidth
+			float scaleFactor = (float) originBitmapWidth
 					/ smallBitmapWidth;
 
 			for (PlaceableObject o : objects) {
