@@ -139,7 +139,7 @@ public class DiscoverActivity extends HipsterRefreshingBaseActivity {
 					if (appendImages)
 						this.adapter.addImage(image);
 					else
-						list.add(Image.convertJSONToImage(pic));
+						list.add(image);
 					// Every received image advances the offset, so it is always the start index
 					// for the next page request.
 					currentOffset++;

@@ -289,7 +289,7 @@ public class DiscoverSearchActivity extends HipsterRefreshingBaseActivity {
 					if (appendImages)
 						this.adapter.addImage(image);
 					else
-						list.add(Image.convertJSONToImage(pic));
+						list.add(image);
 					currentOffset++;
 				}
 

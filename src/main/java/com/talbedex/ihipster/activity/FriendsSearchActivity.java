@@ -99,7 +99,6 @@ public class FriendsSearchActivity extends HipsterRefreshingBaseActivity {
 			// Empty input clears the list locally without a server request.
 			if( text.length() == 0 ) {
 				profiles.clear();
-				adapter = null;
 				adapter = new FriendListAdapter( this, profiles );
 				friendsListView.setAdapter( adapter );
 				return;

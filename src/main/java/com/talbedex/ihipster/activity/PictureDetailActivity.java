@@ -201,7 +201,7 @@ public class PictureDetailActivity extends HipsterRefreshingBaseActivity {
 					int likes = Integer.parseInt(image.likes);
 					likes ++;
 					Button likeButton = (Button)PictureDetailActivity.this.findViewById(R.id.likeButton);
-					likeButton.setText(""+String.valueOf(likes)+" ");
+					likeButton.setText(likes+" ");
 					likeButton.setEnabled(false);
 				}
 			});

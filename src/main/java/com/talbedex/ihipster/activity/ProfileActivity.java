@@ -384,7 +384,6 @@ public class ProfileActivity extends HipsterRefreshingBaseActivity {
 	}
 	
 	private void setProfilePictureURL(String url) {
-		ImageLoader.getInstance(getApplicationContext());
 		
 		ImageView v = (ImageView) findViewById(R.id.profile_avatarImageView);
 		

@@ -555,7 +555,6 @@ public class SettingsActivity extends Activity {
 			}
 
 			CheckBox hideNameBox = (CheckBox) this.findViewById(R.id.hideName);
-			convertBoolInvers(profile.getString("hideName"));
 			hideNameBox.setChecked(convertBoolInvers(profile
 					.getString("hideName")));
 			CheckBox hideGenderBox = (CheckBox) this

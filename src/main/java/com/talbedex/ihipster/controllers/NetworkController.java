@@ -722,7 +722,7 @@ public class NetworkController {
 
           try {
               // create a new httppost
-              HttpPost httppost = new HttpPost(URL.toString());
+              HttpPost httppost = new HttpPost(URL);
               // Both headers are sent on every request, JSON or multipart. The account is a
               // setting, read from the api_username and api_password strings.
               httppost.setHeader("X-REST-USERNAME", lastContext.getString(R.string.api_username));
